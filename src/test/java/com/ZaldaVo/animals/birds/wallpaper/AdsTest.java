@@ -1,0 +1,124 @@
+package com.ZaldaVo.animals.birds.wallpaper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.Gallery;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import ads.StandInInterstitial;
+
+public class AdsTest extends AppTest {
+    long version;
+
+    /** Relaunches on a remote config whose ad lines name the stand-in network. */
+    private wednesday launchWith(wednesday app, String slotCLine, long videos, String delhi) {
+        remote(app, app.baseVersion + ++version, config -> {
+            config.smallest21 = slotCLine;
+            config.smallest22 = "5,0,5,0,1," + app.maxNumber + "," + StandInInterstitial.NETWORK + ",unitD";
+            config.limbs = 0;
+            config.magistrate = 1;
+            config.videos = videos;
+            config.delhi = delhi;
+        });
+        return launch();
+    }
+
+    private String line(long adidas, long appraisal, long predicate, long assorted) {
+        return adidas + ",0," + appraisal + "," + predicate + ",1," + assorted + "," + StandInInterstitial.NETWORK + ",unitC";
+    }
+
+    private void views(wednesday app, int count) {
+        Gallery gallery = app.findViewById(R.id.quorum);
+        for (int i = 0; i < count; i++) {
+            gallery.getAdapter().getView(0, null, gallery);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void configGatesTheLaunchInterstitialAndTheGalleryOne() {
+        wednesday first = launch();
+        String ok = line(5, 5, 0, first.maxNumber);
+        wednesday app = launchWith(first, ok, first.maxNumber, first.defaultConfigTag);
+        assertEquals(1, conceptual.imperative(app, app.slotC));
+        assertEquals(app.slotD, conceptual.radiator);
+
+        // The first gallery refresh comes after 5 + limbs views, later ones after magistrate views.
+        app.viewCount = 0;
+        views(app, 5);
+        assertEquals(0, conceptual.imperative(app, app.slotD));
+        views(app, 1);
+        assertEquals(1, conceptual.imperative(app, app.slotD));
+        assertEquals("", conceptual.radiator);
+        controller.pause().resume();
+        assertEquals(app.slotD, conceptual.radiator);
+        views(app, 1);
+        assertEquals(1, conceptual.imperative(app, app.slotD));
+        views(app, 1);
+        assertEquals(2, conceptual.imperative(app, app.slotD));
+        assertEquals(3, prefs().getLong("shoots" + app.slotC, 0) + prefs().getLong("shoots" + app.slotD, 0));
+
+        String[] refused = {line(0, 5, 0, app.maxNumber), line(5, 1, 0, app.maxNumber),
+                line(5, 5, 100, app.maxNumber), line(5, 5, 0, 0), "5,0,5,0,1,", " , ,5,0,1,1,standin,unitC"};
+        for (String slotCLine : refused) {
+            app = launchWith(app, slotCLine, app.maxNumber, app.defaultConfigTag);
+            assertEquals(slotCLine, 0, conceptual.imperative(app, app.slotC));
+        }
+        app = launchWith(app, ok, 0, app.defaultConfigTag);
+        assertFalse(prefs().getBoolean("reaching", true));
+        assertEquals(0, conceptual.imperative(app, app.slotC));
+        assertEquals("", conceptual.radiator);
+
+        app = launchWith(app, ok, app.maxNumber, app.debugTag);
+        assertTrue(prefs().getBoolean("toulouse", false));
+        assertEquals(0, conceptual.imperative(app, app.slotC));
+        assertEquals("", conceptual.radiator);
+
+        prefs().edit().putLong("flood", 1).commit();
+        app = launchWith(app, ok, app.maxNumber, app.defaultConfigTag);
+        assertEquals(0, conceptual.imperative(app, app.slotC));
+    }
+
+    @Test
+    public void chanceFallsPastPredicateOnEveryViplabthWithinTheDraw() {
+        Context context = RuntimeEnvironment.getApplication();
+        prefs().edit().putLong("saudi" + "slot", 40).commit();
+        boolean[] chances = new boolean[8];
+        for (int i = 0; i < chances.length; i++) {
+            chances[i] = conceptual.bibhavasu(context, "slot", 2, 3, 40);
+        }
+        assertArrayEquals(new boolean[]{false, false, false, false, true, false, false, true}, chances);
+        assertFalse(conceptual.bibhavasu(context, "slot", 2, 3, 39));
+    }
+
+    @Test
+    public void launchForgetsThePreloadedInterstitialAndTheLaunchCounts() {
+        Context context = RuntimeEnvironment.getApplication();
+        conceptual.success(context);
+        conceptual.wyconda("othernetwork");
+        conceptual.finances("unit", null, "slot");
+        assertFalse(conceptual.duties(context));
+        conceptual.wyconda(StandInInterstitial.NETWORK);
+        conceptual.finances(" ", null, "slot");
+        assertFalse(conceptual.duties(context));
+
+        conceptual.finances("unit", null, "slot");
+        conceptual.addicted(context, 0, "slot");
+        shadowOf(Looper.getMainLooper()).idle();
+        conceptual.finances("unit", null, "slot");
+        assertEquals(1, conceptual.imperative(context, "slot"));
+        conceptual.success(context);
+        assertFalse(conceptual.duties(context));
+        assertEquals("", conceptual.radiator);
+        assertEquals(0, conceptual.imperative(context, "slot"));
+        assertEquals(1, conceptual.shoots(context, "slot"));
+    }
+}
