@@ -39,9 +39,7 @@ public class FirebaseDatabase {
 
     static synchronized void write(JsonObject root) throws IOException {
         File file = file();
-        if (file.getAbsoluteFile().getParentFile() != null) {
-            file.getAbsoluteFile().getParentFile().mkdirs();
-        }
+        file.getAbsoluteFile().getParentFile().mkdirs();
         Files.write(file.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
     }
 
