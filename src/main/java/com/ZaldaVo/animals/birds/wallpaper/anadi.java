@@ -10,7 +10,7 @@ public class anadi {
         String linesplit[]=tbus.split(",");
         if(linesplit.length>7) {
             // Spaces are stripped anywhere in a field, so "1 2" reads as 12.
-            if (isNumeric(linesplit[0].replace(" ", "")) && isNumeric(linesplit[1].replace(" ", "")) && isNumeric(linesplit[2].replace(" ", "")) && !linesplit[3].replace(" ", "").equals("") && !linesplit[4].replace(" ", "").equals("")) {
+            if (isNumeric(linesplit[0].replace(" ", "")) && isNumeric(linesplit[1].replace(" ", "")) && isNumeric(linesplit[2].replace(" ", "")) && isNumeric(linesplit[3].replace(" ", "")) && isNumeric(linesplit[4].replace(" ", "")) && isNumeric(linesplit[5].replace(" ", ""))) {
                 adidas = Long.parseLong(linesplit[0].replace(" ", ""));
                 rammstein = Long.parseLong(linesplit[1].replace(" ", ""));
                 appraisal = Long.parseLong(linesplit[2].replace(" ", ""));

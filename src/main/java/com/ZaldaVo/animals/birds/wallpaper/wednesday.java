@@ -761,8 +761,9 @@ public class wednesday extends Activity
             case R.id.russians: {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        saveImageToDownloads(gallery.getSelectedItemPosition());
-                        recordSave();
+                        if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+                            recordSave();
+                        }
                     }else{
                         // Remembers which action to resume once the user answers the permission
                         // request: 1 saves, 2 shares. Below Android M the permission is granted at
@@ -771,8 +772,9 @@ public class wednesday extends Activity
                         requestStoragePermission();
                     }
                 }else{
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    recordSave();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+                        recordSave();
+                    }
                 }
 
                 break;
@@ -950,8 +952,9 @@ public class wednesday extends Activity
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch(pendingAction){
                 case 1:
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    recordSave();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+                        recordSave();
+                    }
                     break;
                 case 2:
                     shareImage(gallery.getSelectedItemPosition());
@@ -967,7 +970,7 @@ public class wednesday extends Activity
         conceptual.carried(requestCode,resultCode,data);
     }
 
-    private void saveImageToDownloads(int position) {
+    private boolean saveImageToDownloads(int position) {
         Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(thumbnailIds.get(position)));
         String[] thumbnails = getResources().getStringArray(R.array.gaurinath);
         // The name is looked up by the gallery position in the same array that filled
@@ -991,8 +994,10 @@ public class wednesday extends Activity
         InputStream is = getResources().openRawResource(getResources().getIdentifier(imageName, resourceType, getPackageName()));
         try {
             copyStream(is, file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -1002,16 +1007,19 @@ public class wednesday extends Activity
         file.getParentFile().mkdirs();
         file.createNewFile();
 
-        FileOutputStream os = new FileOutputStream(file, true);
+        FileOutputStream os = new FileOutputStream(file);
         byte[] buffer = new byte[1024];
         int length;
         // read returns -1 at end of stream, and never 0 for a non-empty buffer, so the loop stops
         // only at the end.
-        while ((length = is.read(buffer)) > 0) {
-            os.write(buffer, 0, length);
+        try {
+            while ((length = is.read(buffer)) > 0) {
+                os.write(buffer, 0, length);
+            }
+        } finally {
+            is.close();
+            os.close();
         }
-        is.close();
-        os.close();
 
         registerImage(file);
     }
@@ -1133,6 +1141,7 @@ public class wednesday extends Activity
             stream = getResources().openRawResource(thumbnailIds.get(index));
             // The setting is recorded only when setWallpaper did not throw.
             setWallpaper(stream);
+            stream.close();
             setResult(Activity.RESULT_OK);
             recordWallpaperSet();
         } catch (IOException e) {
@@ -1141,10 +1150,11 @@ public class wednesday extends Activity
     }
 
     private void shareImage(int index){
-        Bitmap b = BitmapFactory.decodeStream(
-                getResources().openRawResource(thumbnailIds.get(index)));
+        InputStream raw = getResources().openRawResource(thumbnailIds.get(index));
+        Bitmap b = BitmapFactory.decodeStream(raw);
 
         try {
+            raw.close();
             File cachePath = new File(getCacheDir(), cacheFolder);
             cachePath.mkdirs();
             FileOutputStream stream = new FileOutputStream(cachePath + separator + mediaType +nameSuffix+ shareExtension); // overwrites this image every time
@@ -1153,6 +1163,7 @@ public class wednesday extends Activity
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(getCacheDir(), cacheFolder);

@@ -67,7 +67,8 @@ public class AdsTest extends AppTest {
         assertEquals(3, prefs().getLong("shoots" + app.slotC, 0) + prefs().getLong("shoots" + app.slotD, 0));
 
         String[] refused = {line(0, 5, 0, app.maxNumber), line(5, 1, 0, app.maxNumber),
-                line(5, 5, 100, app.maxNumber), line(5, 5, 0, 0), "5,0,5,0,1,", " , ,5,0,1,1,standin,unitC"};
+                line(5, 5, 100, app.maxNumber), line(5, 5, 0, 0), "5,0,5,0,1,", " , ,5,0,1,1,standin,unitC",
+                "5,0,5,x,1,1,standin,unitC", "5,0,5,0,1, ,standin,unitC"};
         for (String slotCLine : refused) {
             app = launchWith(app, slotCLine, app.maxNumber, app.defaultConfigTag);
             assertEquals(slotCLine, 0, conceptual.imperative(app, app.slotC));

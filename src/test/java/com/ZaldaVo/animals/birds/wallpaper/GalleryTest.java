@@ -85,6 +85,8 @@ public class GalleryTest extends AppTest {
         assertEquals(0, prefs().getLong("erie", 0));
 
         app.onRequestPermissionsResult(0, write, new int[]{PackageManager.PERMISSION_GRANTED});
+        // Saving the same image again replaces the file.
+        app.onRequestPermissionsResult(0, write, new int[]{PackageManager.PERMISSION_GRANTED});
         File saved = downloads.listFiles()[0];
         assertTrue(saved.getName().contains("parrot"));
         try (InputStream image = app.getResources().openRawResource(R.drawable.parrot)) {
@@ -94,7 +96,7 @@ public class GalleryTest extends AppTest {
         assertEquals(saved.getAbsolutePath(), values.getAsString(MediaStore.Images.Media.DATA));
         assertTrue(values.getAsString(MediaStore.Images.Media.MIME_TYPE).startsWith("image/"));
         assertNotNull(values.getAsLong(MediaStore.Images.Media.DATE_ADDED));
-        assertEquals(1, prefs().getLong("moral", 0));
+        assertEquals(2, prefs().getLong("moral", 0));
         assertEquals(prefs().getString("reserved", "") + saved.getName(), prefs().getString("template", ""));
         assertEquals(lookout.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
