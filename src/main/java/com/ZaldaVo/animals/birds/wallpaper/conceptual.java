@@ -47,15 +47,15 @@ public class conceptual {
     }
 
     /**
-     * Counts one chance for the slot. Yes when the count is past predicate, falls on every
-     * viplab-th chance after that, and the launch's draw for the slot is at most assorted.
+     * Counts one chance for the slot. Yes when the count is past skip, falls on every
+     * interval-th chance after that, and the launch's draw for the slot is at most drawLimit.
      */
-    static boolean bibhavasu(Context context, String slot, long predicate, long viplab, long assorted) {
+    static boolean bibhavasu(Context context, String slot, long skip, long interval, long drawLimit) {
         SharedPreferences prefs = prefs(context);
         long chance = prefs.getLong("bibhavasu" + slot, 0) + 1;
         prefs.edit().putLong("bibhavasu" + slot, chance).apply();
-        return chance > predicate && (chance - predicate) % viplab == 0
-                && prefs.getLong("saudi" + slot, 0) <= assorted;
+        return chance > skip && (chance - skip) % interval == 0
+                && prefs.getLong("saudi" + slot, 0) <= drawLimit;
     }
 
     // The network that the next load goes to.

@@ -512,46 +512,46 @@ public class wednesday extends Activity
             prefs = getSharedPreferences("obscene",
                     0);
         }else {
-            anadi one;
-            anadi two;
-            // Fields absent from the JSON deserialize as null. They are replaced so that anadi
+            AdLine launchAd;
+            AdLine galleryAd;
+            // Fields absent from the JSON deserialize as null. They are replaced so that AdLine
             // always receives a non-null string.
             if (config.smallest21 == null){
                 config.smallest21 = "";
             }
-            one = new anadi(config.smallest21);
+            launchAd = new AdLine(config.smallest21);
 
             // All four conditions must hold. "flood" must be below 1 and "reaching" must still be
             // true after the cut-off above.
-            if (conceptual.imperative(this, slotC) < one.adidas &&
-                    conceptual.shoots(this, slotC) < one.appraisal &&
+            if (conceptual.imperative(this, slotC) < launchAd.maxPerLaunch &&
+                    conceptual.shoots(this, slotC) < launchAd.maxInAll &&
                     prefs.getLong("flood", 0) < 1 &&
                     prefs.getBoolean("reaching", false)
 
                     ) {
                 if (conceptual.bibhavasu(this, slotC,
-                        one.predicate,
-                        one.viplab,
-                        one.assorted)) {
-                    conceptual.wyconda(one.circles);
-                    conceptual.avery(one.feedback,this,one.rammstein,slotC);
+                        launchAd.skip,
+                        launchAd.interval,
+                        launchAd.drawLimit)) {
+                    conceptual.wyconda(launchAd.network);
+                    conceptual.avery(launchAd.unitId,this,launchAd.delay,slotC);
                 }
             }
 
             if (config.smallest22 == null){
                 config.smallest22 = "";
             }
-            two = new anadi(config.smallest22);
+            galleryAd = new AdLine(config.smallest22);
             // Unlike the first slot, this branch does not check bibhavasu first.
-            if (conceptual.imperative(this, slotD) < two.adidas &&
-                    conceptual.shoots(this, slotD) < two.appraisal &&
+            if (conceptual.imperative(this, slotD) < galleryAd.maxPerLaunch &&
+                    conceptual.shoots(this, slotD) < galleryAd.maxInAll &&
                     prefs.getLong("flood", 0) < 1 &&
                     prefs.getBoolean("reaching", false)
 
                     ) {
                 {
-                    conceptual.wyconda(two.circles);
-                    conceptual.finances(two.feedback,this,slotD);
+                    conceptual.wyconda(galleryAd.network);
+                    conceptual.finances(galleryAd.unitId,this,slotD);
                 }
             }
 
@@ -643,24 +643,24 @@ public class wednesday extends Activity
         String ccc = prefs.getString("pitcairn",empty);
         config = new Gson().fromJson(ccc, complete.class);
 
-        anadi two;
+        AdLine galleryAd;
         if (config.smallest22 == null){
             config.smallest22 = "";
         }
-        two = new anadi(config.smallest22);
+        galleryAd = new AdLine(config.smallest22);
 
-        if (conceptual.imperative(this, slotD) < two.adidas &&
-                conceptual.shoots(this, slotD) < two.appraisal &&
+        if (conceptual.imperative(this, slotD) < galleryAd.maxPerLaunch &&
+                conceptual.shoots(this, slotD) < galleryAd.maxInAll &&
                 prefs.getLong("flood", 0) < 1 &&
                 prefs.getBoolean("reaching", false)
 
                 ) {
             if (conceptual.bibhavasu(this, slotD,
-                    two.predicate,
-                    two.viplab,
-                    two.assorted)) {
+                    galleryAd.skip,
+                    galleryAd.interval,
+                    galleryAd.drawLimit)) {
                     if (conceptual.duties(this)){
-                        conceptual.addicted(this, two.rammstein,slotD);
+                        conceptual.addicted(this, galleryAd.delay,slotD);
                     }
             }
         }
@@ -921,22 +921,22 @@ public class wednesday extends Activity
                 }
 
 
-                anadi two = new anadi(config.smallest22);
-                if (conceptual.imperative(this, slotD) < two.adidas &&
-                        conceptual.shoots(this, slotD) < two.appraisal &&
+                AdLine galleryAd = new AdLine(config.smallest22);
+                if (conceptual.imperative(this, slotD) < galleryAd.maxPerLaunch &&
+                        conceptual.shoots(this, slotD) < galleryAd.maxInAll &&
                         prefs.getLong("flood", 0) < 1 &&
                         prefs.getBoolean("reaching", false)
                         ) {
                         if(conceptual.duties(this)){
                             if (!conceptual.radiator.equals(slotD)){
                                 conceptual.sharadsarat(this);
-                                conceptual.wyconda(two.circles);
-                                conceptual.finances(two.feedback,this,slotD);
+                                conceptual.wyconda(galleryAd.network);
+                                conceptual.finances(galleryAd.unitId,this,slotD);
                             }
 
                         }else{
-                            conceptual.wyconda(two.circles);
-                            conceptual.finances(two.feedback,this,slotD);
+                            conceptual.wyconda(galleryAd.network);
+                            conceptual.finances(galleryAd.unitId,this,slotD);
                         }
                 }
             }else{

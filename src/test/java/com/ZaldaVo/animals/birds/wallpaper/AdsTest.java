@@ -31,8 +31,8 @@ public class AdsTest extends AppTest {
         return launch();
     }
 
-    private String line(long adidas, long appraisal, long predicate, long assorted) {
-        return adidas + ",0," + appraisal + "," + predicate + ",1," + assorted + "," + StandInInterstitial.NETWORK + ",unitC";
+    private String line(long maxPerLaunch, long maxInAll, long skip, long drawLimit) {
+        return maxPerLaunch + ",0," + maxInAll + "," + skip + ",1," + drawLimit + "," + StandInInterstitial.NETWORK + ",unitC";
     }
 
     private void views(wednesday app, int count) {
@@ -89,7 +89,7 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void chanceFallsPastPredicateOnEveryViplabthWithinTheDraw() {
+    public void chanceFallsAfterTheSkippedOnesOnEveryIntervalWithinTheDraw() {
         Context context = RuntimeEnvironment.getApplication();
         prefs().edit().putLong("saudi" + "slot", 40).commit();
         boolean[] chances = new boolean[8];
