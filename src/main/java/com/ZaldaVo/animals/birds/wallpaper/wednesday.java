@@ -201,7 +201,7 @@ public class wednesday extends Activity
 
         viewCount = 0;
 
-        conceptual.success(this);
+        Interstitials.newLaunch(this);
         // Random.nextInt requires maxNumber > 0, otherwise it throws IllegalArgumentException. The
         // result ranges from 1 to maxNumber inclusive.
         randomPick = new Random().nextInt(maxNumber) + 1;
@@ -523,18 +523,18 @@ public class wednesday extends Activity
 
             // All four conditions must hold. "flood" must be below 1 and "reaching" must still be
             // true after the cut-off above.
-            if (conceptual.imperative(this, slotC) < launchAd.maxPerLaunch &&
-                    conceptual.shoots(this, slotC) < launchAd.maxInAll &&
+            if (Interstitials.shownThisLaunch(this, slotC) < launchAd.maxPerLaunch &&
+                    Interstitials.shownInAll(this, slotC) < launchAd.maxInAll &&
                     prefs.getLong("flood", 0) < 1 &&
                     prefs.getBoolean("reaching", false)
 
                     ) {
-                if (conceptual.bibhavasu(this, slotC,
+                if (Interstitials.takeChance(this, slotC,
                         launchAd.skip,
                         launchAd.interval,
                         launchAd.drawLimit)) {
-                    conceptual.wyconda(launchAd.network);
-                    conceptual.avery(launchAd.unitId,this,launchAd.delay,slotC);
+                    Interstitials.useNetwork(launchAd.network);
+                    Interstitials.loadAndShow(launchAd.unitId,this,launchAd.delay,slotC);
                 }
             }
 
@@ -542,16 +542,16 @@ public class wednesday extends Activity
                 config.smallest22 = "";
             }
             galleryAd = new AdLine(config.smallest22);
-            // Unlike the first slot, this branch does not check bibhavasu first.
-            if (conceptual.imperative(this, slotD) < galleryAd.maxPerLaunch &&
-                    conceptual.shoots(this, slotD) < galleryAd.maxInAll &&
+            // Unlike the first slot, this branch does not check takeChance first.
+            if (Interstitials.shownThisLaunch(this, slotD) < galleryAd.maxPerLaunch &&
+                    Interstitials.shownInAll(this, slotD) < galleryAd.maxInAll &&
                     prefs.getLong("flood", 0) < 1 &&
                     prefs.getBoolean("reaching", false)
 
                     ) {
                 {
-                    conceptual.wyconda(galleryAd.network);
-                    conceptual.finances(galleryAd.unitId,this,slotD);
+                    Interstitials.useNetwork(galleryAd.network);
+                    Interstitials.preload(galleryAd.unitId,this,slotD);
                 }
             }
 
@@ -649,18 +649,18 @@ public class wednesday extends Activity
         }
         galleryAd = new AdLine(config.smallest22);
 
-        if (conceptual.imperative(this, slotD) < galleryAd.maxPerLaunch &&
-                conceptual.shoots(this, slotD) < galleryAd.maxInAll &&
+        if (Interstitials.shownThisLaunch(this, slotD) < galleryAd.maxPerLaunch &&
+                Interstitials.shownInAll(this, slotD) < galleryAd.maxInAll &&
                 prefs.getLong("flood", 0) < 1 &&
                 prefs.getBoolean("reaching", false)
 
                 ) {
-            if (conceptual.bibhavasu(this, slotD,
+            if (Interstitials.takeChance(this, slotD,
                     galleryAd.skip,
                     galleryAd.interval,
                     galleryAd.drawLimit)) {
-                    if (conceptual.duties(this)){
-                        conceptual.addicted(this, galleryAd.delay,slotD);
+                    if (Interstitials.isPreloaded(this)){
+                        Interstitials.showPreloaded(this, galleryAd.delay,slotD);
                     }
             }
         }
@@ -859,7 +859,7 @@ public class wednesday extends Activity
 
     @Override
     protected void onDestroy() {
-        conceptual.sharadsarat(this);
+        Interstitials.clearPreloaded(this);
         super.onDestroy();
         // A loader that has not finished is cancelled so it does not touch views after the
         // activity is gone.
@@ -922,21 +922,21 @@ public class wednesday extends Activity
 
 
                 AdLine galleryAd = new AdLine(config.smallest22);
-                if (conceptual.imperative(this, slotD) < galleryAd.maxPerLaunch &&
-                        conceptual.shoots(this, slotD) < galleryAd.maxInAll &&
+                if (Interstitials.shownThisLaunch(this, slotD) < galleryAd.maxPerLaunch &&
+                        Interstitials.shownInAll(this, slotD) < galleryAd.maxInAll &&
                         prefs.getLong("flood", 0) < 1 &&
                         prefs.getBoolean("reaching", false)
                         ) {
-                        if(conceptual.duties(this)){
-                            if (!conceptual.radiator.equals(slotD)){
-                                conceptual.sharadsarat(this);
-                                conceptual.wyconda(galleryAd.network);
-                                conceptual.finances(galleryAd.unitId,this,slotD);
+                        if(Interstitials.isPreloaded(this)){
+                            if (!Interstitials.preloadedSlot.equals(slotD)){
+                                Interstitials.clearPreloaded(this);
+                                Interstitials.useNetwork(galleryAd.network);
+                                Interstitials.preload(galleryAd.unitId,this,slotD);
                             }
 
                         }else{
-                            conceptual.wyconda(galleryAd.network);
-                            conceptual.finances(galleryAd.unitId,this,slotD);
+                            Interstitials.useNetwork(galleryAd.network);
+                            Interstitials.preload(galleryAd.unitId,this,slotD);
                         }
                 }
             }else{
@@ -967,7 +967,7 @@ public class wednesday extends Activity
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        conceptual.carried(requestCode,resultCode,data);
+        Interstitials.onActivityResult(requestCode,resultCode,data);
     }
 
     private boolean saveImageToDownloads(int position) {

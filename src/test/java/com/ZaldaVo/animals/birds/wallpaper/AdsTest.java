@@ -48,22 +48,22 @@ public class AdsTest extends AppTest {
         wednesday first = launch();
         String ok = line(5, 5, 0, first.maxNumber);
         wednesday app = launchWith(first, ok, first.maxNumber, first.defaultConfigTag);
-        assertEquals(1, conceptual.imperative(app, app.slotC));
-        assertEquals(app.slotD, conceptual.radiator);
+        assertEquals(1, Interstitials.shownThisLaunch(app, app.slotC));
+        assertEquals(app.slotD, Interstitials.preloadedSlot);
 
         // The first gallery refresh comes after 5 + limbs views, later ones after magistrate views.
         app.viewCount = 0;
         views(app, 5);
-        assertEquals(0, conceptual.imperative(app, app.slotD));
+        assertEquals(0, Interstitials.shownThisLaunch(app, app.slotD));
         views(app, 1);
-        assertEquals(1, conceptual.imperative(app, app.slotD));
-        assertEquals("", conceptual.radiator);
+        assertEquals(1, Interstitials.shownThisLaunch(app, app.slotD));
+        assertEquals("", Interstitials.preloadedSlot);
         controller.pause().resume();
-        assertEquals(app.slotD, conceptual.radiator);
+        assertEquals(app.slotD, Interstitials.preloadedSlot);
         views(app, 1);
-        assertEquals(1, conceptual.imperative(app, app.slotD));
+        assertEquals(1, Interstitials.shownThisLaunch(app, app.slotD));
         views(app, 1);
-        assertEquals(2, conceptual.imperative(app, app.slotD));
+        assertEquals(2, Interstitials.shownThisLaunch(app, app.slotD));
         assertEquals(3, prefs().getLong("shoots" + app.slotC, 0) + prefs().getLong("shoots" + app.slotD, 0));
 
         String[] refused = {line(0, 5, 0, app.maxNumber), line(5, 1, 0, app.maxNumber),
@@ -71,21 +71,21 @@ public class AdsTest extends AppTest {
                 "5,0,5,x,1,1,standin,unitC", "5,0,5,0,1, ,standin,unitC"};
         for (String slotCLine : refused) {
             app = launchWith(app, slotCLine, app.maxNumber, app.defaultConfigTag);
-            assertEquals(slotCLine, 0, conceptual.imperative(app, app.slotC));
+            assertEquals(slotCLine, 0, Interstitials.shownThisLaunch(app, app.slotC));
         }
         app = launchWith(app, ok, 0, app.defaultConfigTag);
         assertFalse(prefs().getBoolean("reaching", true));
-        assertEquals(0, conceptual.imperative(app, app.slotC));
-        assertEquals("", conceptual.radiator);
+        assertEquals(0, Interstitials.shownThisLaunch(app, app.slotC));
+        assertEquals("", Interstitials.preloadedSlot);
 
         app = launchWith(app, ok, app.maxNumber, app.debugTag);
         assertTrue(prefs().getBoolean("toulouse", false));
-        assertEquals(0, conceptual.imperative(app, app.slotC));
-        assertEquals("", conceptual.radiator);
+        assertEquals(0, Interstitials.shownThisLaunch(app, app.slotC));
+        assertEquals("", Interstitials.preloadedSlot);
 
         prefs().edit().putLong("flood", 1).commit();
         app = launchWith(app, ok, app.maxNumber, app.defaultConfigTag);
-        assertEquals(0, conceptual.imperative(app, app.slotC));
+        assertEquals(0, Interstitials.shownThisLaunch(app, app.slotC));
     }
 
     @Test
@@ -94,32 +94,32 @@ public class AdsTest extends AppTest {
         prefs().edit().putLong("saudi" + "slot", 40).commit();
         boolean[] chances = new boolean[8];
         for (int i = 0; i < chances.length; i++) {
-            chances[i] = conceptual.bibhavasu(context, "slot", 2, 3, 40);
+            chances[i] = Interstitials.takeChance(context, "slot", 2, 3, 40);
         }
         assertArrayEquals(new boolean[]{false, false, false, false, true, false, false, true}, chances);
-        assertFalse(conceptual.bibhavasu(context, "slot", 2, 3, 39));
+        assertFalse(Interstitials.takeChance(context, "slot", 2, 3, 39));
     }
 
     @Test
     public void launchForgetsThePreloadedInterstitialAndTheLaunchCounts() {
         Context context = RuntimeEnvironment.getApplication();
-        conceptual.success(context);
-        conceptual.wyconda("othernetwork");
-        conceptual.finances("unit", null, "slot");
-        assertFalse(conceptual.duties(context));
-        conceptual.wyconda(StandInInterstitial.NETWORK);
-        conceptual.finances(" ", null, "slot");
-        assertFalse(conceptual.duties(context));
+        Interstitials.newLaunch(context);
+        Interstitials.useNetwork("othernetwork");
+        Interstitials.preload("unit", null, "slot");
+        assertFalse(Interstitials.isPreloaded(context));
+        Interstitials.useNetwork(StandInInterstitial.NETWORK);
+        Interstitials.preload(" ", null, "slot");
+        assertFalse(Interstitials.isPreloaded(context));
 
-        conceptual.finances("unit", null, "slot");
-        conceptual.addicted(context, 0, "slot");
+        Interstitials.preload("unit", null, "slot");
+        Interstitials.showPreloaded(context, 0, "slot");
         shadowOf(Looper.getMainLooper()).idle();
-        conceptual.finances("unit", null, "slot");
-        assertEquals(1, conceptual.imperative(context, "slot"));
-        conceptual.success(context);
-        assertFalse(conceptual.duties(context));
-        assertEquals("", conceptual.radiator);
-        assertEquals(0, conceptual.imperative(context, "slot"));
-        assertEquals(1, conceptual.shoots(context, "slot"));
+        Interstitials.preload("unit", null, "slot");
+        assertEquals(1, Interstitials.shownThisLaunch(context, "slot"));
+        Interstitials.newLaunch(context);
+        assertFalse(Interstitials.isPreloaded(context));
+        assertEquals("", Interstitials.preloadedSlot);
+        assertEquals(0, Interstitials.shownThisLaunch(context, "slot"));
+        assertEquals(1, Interstitials.shownInAll(context, "slot"));
     }
 }

@@ -16,33 +16,33 @@ import ads.StandInInterstitial;
  * Interstitial ads per slot: the counts that gate them and the loads and shows on the ad network
  * that an ad line names.
  */
-public class conceptual {
+public class Interstitials {
 
     // The slot whose interstitial is preloaded now; "" when none.
-    static String radiator = "";
+    static String preloadedSlot = "";
     private static String network = "";
     private static StandInInterstitial preloaded;
     private static final HashMap<String, Long> launchShows = new HashMap<String, Long>();
 
     // At each launch: the last launch's preloaded interstitial and per-launch counts are gone.
-    static void success(Context context) {
-        sharadsarat(context);
+    static void newLaunch(Context context) {
+        clearPreloaded(context);
         launchShows.clear();
     }
 
-    static void sharadsarat(Context context) {
+    static void clearPreloaded(Context context) {
         preloaded = null;
-        radiator = "";
+        preloadedSlot = "";
     }
 
     // Interstitials shown for the slot since launch.
-    static long imperative(Context context, String slot) {
+    static long shownThisLaunch(Context context, String slot) {
         Long shown = launchShows.get(slot);
         return shown == null ? 0 : shown;
     }
 
     // Interstitials shown for the slot in all.
-    static long shoots(Context context, String slot) {
+    static long shownInAll(Context context, String slot) {
         return prefs(context).getLong("shoots" + slot, 0);
     }
 
@@ -50,7 +50,7 @@ public class conceptual {
      * Counts one chance for the slot. Yes when the count is past skip, falls on every
      * interval-th chance after that, and the launch's draw for the slot is at most drawLimit.
      */
-    static boolean bibhavasu(Context context, String slot, long skip, long interval, long drawLimit) {
+    static boolean takeChance(Context context, String slot, long skip, long interval, long drawLimit) {
         SharedPreferences prefs = prefs(context);
         long chance = prefs.getLong("bibhavasu" + slot, 0) + 1;
         prefs.edit().putLong("bibhavasu" + slot, chance).apply();
@@ -59,38 +59,38 @@ public class conceptual {
     }
 
     // The network that the next load goes to.
-    static void wyconda(String name) {
+    static void useNetwork(String name) {
         network = name;
     }
 
     // Preloads an interstitial for the slot.
-    static void finances(String unitId, Activity activity, String slot) {
+    static void preload(String unitId, Activity activity, String slot) {
         StandInInterstitial ad = load(unitId);
         if (ad != null) {
             preloaded = ad;
-            radiator = slot;
+            preloadedSlot = slot;
         }
     }
 
-    static boolean duties(Context context) {
+    static boolean isPreloaded(Context context) {
         return preloaded != null;
     }
 
     // Shows the preloaded interstitial delay ms later.
-    static void addicted(Context context, long delay, String slot) {
+    static void showPreloaded(Context context, long delay, String slot) {
         showLater(context, preloaded, delay, slot);
     }
 
     // The launch interstitial: loaded on its own, shown delay ms after it loaded.
-    static void avery(String unitId, Activity activity, long delay, String slot) {
+    static void loadAndShow(String unitId, Activity activity, long delay, String slot) {
         StandInInterstitial ad = load(unitId);
         if (ad != null) {
             showLater(activity, ad, delay, slot);
         }
     }
 
-    static void carried(int requestCode, int resultCode, Intent data) {
-        Log.d("conceptual", "no ad waits for the result of request " + requestCode);
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d("Interstitials", "no ad waits for the result of request " + requestCode);
     }
 
     private static StandInInterstitial load(String unitId) {
@@ -106,11 +106,11 @@ public class conceptual {
             @Override
             public void run() {
                 if (ad == preloaded) {
-                    sharadsarat(context);
+                    clearPreloaded(context);
                 }
                 if (ad.show(context)) {
-                    launchShows.put(slot, imperative(context, slot) + 1);
-                    prefs(context).edit().putLong("shoots" + slot, shoots(context, slot) + 1).apply();
+                    launchShows.put(slot, shownThisLaunch(context, slot) + 1);
+                    prefs(context).edit().putLong("shoots" + slot, shownInAll(context, slot) + 1).apply();
                 }
             }
         }, delay);
