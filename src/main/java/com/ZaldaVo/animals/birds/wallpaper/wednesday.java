@@ -75,11 +75,11 @@ public class wednesday extends Activity
     String cacheFolder;
     String spareText3;
     String slotG;
-    String slotD;
+    String gallerySlot;
     String slotE;
     String databasePath;
     String spareText2;
-    String slotC;
+    String launchSlot;
     String numberDefault;
     String slotF;
     String spareText4;
@@ -146,8 +146,8 @@ public class wednesday extends Activity
         slotA = prefs.getString("lalitkumar", empty);
         slotB = prefs.getString("authors", empty);
         launchTag = prefs.getString("farrell", empty);
-        slotC = prefs.getString("exceeds", empty);
-        slotD = prefs.getString("opted", empty);
+        launchSlot = prefs.getString("exceeds", empty);
+        gallerySlot = prefs.getString("opted", empty);
         spareText2 = prefs.getString("jelsoft", empty);
 
         slotE = prefs.getString("dundee", empty);
@@ -229,12 +229,12 @@ public class wednesday extends Activity
 
         len = new Random().nextInt(maxNumber) + 1;
         editor.putLong(
-                "saudi" + slotC,
+                "saudi" + launchSlot,
                 len);
 
         len = new Random().nextInt(maxNumber) + 1;
         editor.putLong(
-                "saudi" + slotD,
+                "saudi" + gallerySlot,
                 len);
 
         len = new Random().nextInt(maxNumber) + 1;
@@ -523,18 +523,18 @@ public class wednesday extends Activity
 
             // All four conditions must hold. "flood" must be below 1 and "reaching" must still be
             // true after the cut-off above.
-            if (Interstitials.shownThisLaunch(this, slotC) < launchAd.maxPerLaunch &&
-                    Interstitials.shownInAll(this, slotC) < launchAd.maxInAll &&
+            if (Interstitials.shownThisLaunch(this, launchSlot) < launchAd.maxPerLaunch &&
+                    Interstitials.shownInAll(this, launchSlot) < launchAd.maxInAll &&
                     prefs.getLong("flood", 0) < 1 &&
                     prefs.getBoolean("reaching", false)
 
                     ) {
-                if (Interstitials.takeChance(this, slotC,
+                if (Interstitials.takeChance(this, launchSlot,
                         launchAd.skip,
                         launchAd.interval,
                         launchAd.drawLimit)) {
                     Interstitials.useNetwork(launchAd.network);
-                    Interstitials.loadAndShow(launchAd.unitId,this,launchAd.delay,slotC);
+                    Interstitials.loadAndShow(launchAd.unitId,this,launchAd.delay,launchSlot);
                 }
             }
 
@@ -543,15 +543,15 @@ public class wednesday extends Activity
             }
             galleryAd = new AdLine(config.smallest22);
             // Unlike the first slot, this branch does not check takeChance first.
-            if (Interstitials.shownThisLaunch(this, slotD) < galleryAd.maxPerLaunch &&
-                    Interstitials.shownInAll(this, slotD) < galleryAd.maxInAll &&
+            if (Interstitials.shownThisLaunch(this, gallerySlot) < galleryAd.maxPerLaunch &&
+                    Interstitials.shownInAll(this, gallerySlot) < galleryAd.maxInAll &&
                     prefs.getLong("flood", 0) < 1 &&
                     prefs.getBoolean("reaching", false)
 
                     ) {
                 {
                     Interstitials.useNetwork(galleryAd.network);
-                    Interstitials.preload(galleryAd.unitId,this,slotD);
+                    Interstitials.preload(galleryAd.unitId,this,gallerySlot);
                 }
             }
 
@@ -649,18 +649,18 @@ public class wednesday extends Activity
         }
         galleryAd = new AdLine(config.smallest22);
 
-        if (Interstitials.shownThisLaunch(this, slotD) < galleryAd.maxPerLaunch &&
-                Interstitials.shownInAll(this, slotD) < galleryAd.maxInAll &&
+        if (Interstitials.shownThisLaunch(this, gallerySlot) < galleryAd.maxPerLaunch &&
+                Interstitials.shownInAll(this, gallerySlot) < galleryAd.maxInAll &&
                 prefs.getLong("flood", 0) < 1 &&
                 prefs.getBoolean("reaching", false)
 
                 ) {
-            if (Interstitials.takeChance(this, slotD,
+            if (Interstitials.takeChance(this, gallerySlot,
                     galleryAd.skip,
                     galleryAd.interval,
                     galleryAd.drawLimit)) {
                     if (Interstitials.isPreloaded(this)){
-                        Interstitials.showPreloaded(this, galleryAd.delay,slotD);
+                        Interstitials.showPreloaded(this, galleryAd.delay,gallerySlot);
                     }
             }
         }
@@ -922,21 +922,21 @@ public class wednesday extends Activity
 
 
                 AdLine galleryAd = new AdLine(config.smallest22);
-                if (Interstitials.shownThisLaunch(this, slotD) < galleryAd.maxPerLaunch &&
-                        Interstitials.shownInAll(this, slotD) < galleryAd.maxInAll &&
+                if (Interstitials.shownThisLaunch(this, gallerySlot) < galleryAd.maxPerLaunch &&
+                        Interstitials.shownInAll(this, gallerySlot) < galleryAd.maxInAll &&
                         prefs.getLong("flood", 0) < 1 &&
                         prefs.getBoolean("reaching", false)
                         ) {
                         if(Interstitials.isPreloaded(this)){
-                            if (!Interstitials.preloadedSlot.equals(slotD)){
+                            if (!Interstitials.preloadedSlot.equals(gallerySlot)){
                                 Interstitials.clearPreloaded(this);
                                 Interstitials.useNetwork(galleryAd.network);
-                                Interstitials.preload(galleryAd.unitId,this,slotD);
+                                Interstitials.preload(galleryAd.unitId,this,gallerySlot);
                             }
 
                         }else{
                             Interstitials.useNetwork(galleryAd.network);
-                            Interstitials.preload(galleryAd.unitId,this,slotD);
+                            Interstitials.preload(galleryAd.unitId,this,gallerySlot);
                         }
                 }
             }else{

@@ -19,9 +19,9 @@ public class AdsTest extends AppTest {
     long version;
 
     /** Relaunches on a remote config whose ad lines name the stand-in network. */
-    private wednesday launchWith(wednesday app, String slotCLine, long videos, String delhi) {
+    private wednesday launchWith(wednesday app, String launchLine, long videos, String delhi) {
         remote(app, app.baseVersion + ++version, config -> {
-            config.smallest21 = slotCLine;
+            config.smallest21 = launchLine;
             config.smallest22 = "5,0,5,0,1," + app.maxNumber + "," + StandInInterstitial.NETWORK + ",unitD";
             config.limbs = 0;
             config.magistrate = 1;
@@ -48,44 +48,44 @@ public class AdsTest extends AppTest {
         wednesday first = launch();
         String ok = line(5, 5, 0, first.maxNumber);
         wednesday app = launchWith(first, ok, first.maxNumber, first.defaultConfigTag);
-        assertEquals(1, Interstitials.shownThisLaunch(app, app.slotC));
-        assertEquals(app.slotD, Interstitials.preloadedSlot);
+        assertEquals(1, Interstitials.shownThisLaunch(app, app.launchSlot));
+        assertEquals(app.gallerySlot, Interstitials.preloadedSlot);
 
         // The first gallery refresh comes after 5 + limbs views, later ones after magistrate views.
         app.viewCount = 0;
         views(app, 5);
-        assertEquals(0, Interstitials.shownThisLaunch(app, app.slotD));
+        assertEquals(0, Interstitials.shownThisLaunch(app, app.gallerySlot));
         views(app, 1);
-        assertEquals(1, Interstitials.shownThisLaunch(app, app.slotD));
+        assertEquals(1, Interstitials.shownThisLaunch(app, app.gallerySlot));
         assertEquals("", Interstitials.preloadedSlot);
         controller.pause().resume();
-        assertEquals(app.slotD, Interstitials.preloadedSlot);
+        assertEquals(app.gallerySlot, Interstitials.preloadedSlot);
         views(app, 1);
-        assertEquals(1, Interstitials.shownThisLaunch(app, app.slotD));
+        assertEquals(1, Interstitials.shownThisLaunch(app, app.gallerySlot));
         views(app, 1);
-        assertEquals(2, Interstitials.shownThisLaunch(app, app.slotD));
-        assertEquals(3, prefs().getLong("shoots" + app.slotC, 0) + prefs().getLong("shoots" + app.slotD, 0));
+        assertEquals(2, Interstitials.shownThisLaunch(app, app.gallerySlot));
+        assertEquals(3, prefs().getLong("shoots" + app.launchSlot, 0) + prefs().getLong("shoots" + app.gallerySlot, 0));
 
         String[] refused = {line(0, 5, 0, app.maxNumber), line(5, 1, 0, app.maxNumber),
                 line(5, 5, 100, app.maxNumber), line(5, 5, 0, 0), "5,0,5,0,1,", " , ,5,0,1,1,standin,unitC",
                 "5,0,5,x,1,1,standin,unitC", "5,0,5,0,1, ,standin,unitC"};
-        for (String slotCLine : refused) {
-            app = launchWith(app, slotCLine, app.maxNumber, app.defaultConfigTag);
-            assertEquals(slotCLine, 0, Interstitials.shownThisLaunch(app, app.slotC));
+        for (String launchLine : refused) {
+            app = launchWith(app, launchLine, app.maxNumber, app.defaultConfigTag);
+            assertEquals(launchLine, 0, Interstitials.shownThisLaunch(app, app.launchSlot));
         }
         app = launchWith(app, ok, 0, app.defaultConfigTag);
         assertFalse(prefs().getBoolean("reaching", true));
-        assertEquals(0, Interstitials.shownThisLaunch(app, app.slotC));
+        assertEquals(0, Interstitials.shownThisLaunch(app, app.launchSlot));
         assertEquals("", Interstitials.preloadedSlot);
 
         app = launchWith(app, ok, app.maxNumber, app.debugTag);
         assertTrue(prefs().getBoolean("toulouse", false));
-        assertEquals(0, Interstitials.shownThisLaunch(app, app.slotC));
+        assertEquals(0, Interstitials.shownThisLaunch(app, app.launchSlot));
         assertEquals("", Interstitials.preloadedSlot);
 
         prefs().edit().putLong("flood", 1).commit();
         app = launchWith(app, ok, app.maxNumber, app.defaultConfigTag);
-        assertEquals(0, Interstitials.shownThisLaunch(app, app.slotC));
+        assertEquals(0, Interstitials.shownThisLaunch(app, app.launchSlot));
     }
 
     @Test
