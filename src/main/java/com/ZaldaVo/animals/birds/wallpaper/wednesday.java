@@ -69,7 +69,7 @@ public class wednesday extends Activity
     String dateColumn;
     Long remoteVersion;
     Long localVersion;
-    shaurav remoteHolder;
+    ConfigNode remoteHolder;
     String slotH;
     String mediaType;
     String cacheFolder;
@@ -98,12 +98,12 @@ public class wednesday extends Activity
     long baseVersion;
     long spareNumber;
     String spareText8;
-    shaurav localHolder;
-    shaurav spareHolder;
+    ConfigNode localHolder;
+    ConfigNode spareHolder;
     private ImageView previewView;
     private Bitmap previousBitmap;
     String dataColumnSuffix;
-    complete mLocalConfig;
+    Config mLocalConfig;
     private PreviewLoader loader;
     FirebaseDatabase database;
     DatabaseReference versionRef;
@@ -118,8 +118,8 @@ public class wednesday extends Activity
     boolean fetchFinished;
     int viewCount;
     String firstReturnTag;
-    complete config;
-    complete newConfig;
+    Config config;
+    Config newConfig;
 
 
     // Store resource ids
@@ -278,12 +278,12 @@ public class wednesday extends Activity
         // Read saved json to objects
         Gson gson = new Gson();
         String json = prefs.getString("pitcairn", empty);
-        localHolder = new shaurav();
+        localHolder = new ConfigNode();
 
         localVersion = 0L;
         // Update local values from saved strings
         if (!json.equals(empty)){
-            localHolder.axis = gson.fromJson(json, complete.class);
+            localHolder.axis = gson.fromJson(json, Config.class);
             localVersion = prefs.getLong("keyword",
                     0) ;
             localHolder.abnormal= localVersion;
@@ -398,7 +398,7 @@ public class wednesday extends Activity
     }
 
     private void saveRemoteConfig(){
-        newConfig = new complete();
+        newConfig = new Config();
         newConfig.videos = Long.parseLong(prefs.getString("rebuilding",empty));
         newConfig.cocktail = 0L;
         newConfig.limbs = Long.parseLong(prefs.getString("onion",empty));
@@ -416,7 +416,7 @@ public class wednesday extends Activity
         newConfig.smallest32=empty;
         newConfig.smallest41=empty;
         newConfig.smallest42=empty;
-        shaurav cle = new shaurav();
+        ConfigNode cle = new ConfigNode();
         cle.abnormal =baseVersion;
         cle.axis =newConfig;
         // Writes the version and the config together at the parent node, so the next launch reads
@@ -426,7 +426,7 @@ public class wednesday extends Activity
 
 
     private void saveLocalConfig(){
-        newConfig = new complete();
+        newConfig = new Config();
         newConfig.videos = Long.parseLong(prefs.getString("rebuilding",empty));
         newConfig.cocktail = 0L;
         newConfig.limbs = Long.parseLong(prefs.getString("onion",empty));
@@ -463,7 +463,7 @@ public class wednesday extends Activity
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 remoteHolder = null;
-                remoteHolder = dataSnapshot.getValue(shaurav.class);
+                remoteHolder = dataSnapshot.getValue(ConfigNode.class);
                 // A missing node leaves the local config unchanged and applies nothing.
                 if (remoteHolder != null){
                     editor = prefs.edit();
@@ -489,7 +489,7 @@ public class wednesday extends Activity
 
     private void applyConfig(){
         String ccc = prefs.getString("pitcairn",empty);
-        config = new Gson().fromJson(ccc, complete.class);
+        config = new Gson().fromJson(ccc, Config.class);
 
 
         // randomPick is drawn once per launch from 1..maxNumber, so config.videos works as a
@@ -594,7 +594,7 @@ public class wednesday extends Activity
             viewCount++;
 
             String ccc = prefs.getString("pitcairn",empty);
-            config = new Gson().fromJson(ccc, complete.class);
+            config = new Gson().fromJson(ccc, Config.class);
 
             if (config!=null)
               if (refreshCount == 0){
@@ -641,7 +641,7 @@ public class wednesday extends Activity
 
     private void refreshAd(){
         String ccc = prefs.getString("pitcairn",empty);
-        config = new Gson().fromJson(ccc, complete.class);
+        config = new Gson().fromJson(ccc, Config.class);
 
         AdLine galleryAd;
         if (config.smallest22 == null){

@@ -45,12 +45,12 @@ public abstract class AppTest {
     }
 
     /** The config node of the app's database path, read through the database client. */
-    shaurav remote(wednesday app) {
-        final shaurav[] node = new shaurav[1];
+    ConfigNode remote(wednesday app) {
+        final ConfigNode[] node = new ConfigNode[1];
         node(app).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                node[0] = snapshot.getValue(shaurav.class);
+                node[0] = snapshot.getValue(ConfigNode.class);
             }
 
             @Override
@@ -63,16 +63,16 @@ public abstract class AppTest {
     }
 
     /** Puts a config of the given version in the database, with the changes made to the local copy. */
-    void remote(wednesday app, long version, Consumer<complete> changes) {
-        shaurav node = new shaurav();
+    void remote(wednesday app, long version, Consumer<Config> changes) {
+        ConfigNode node = new ConfigNode();
         node.abnormal = version;
         node.axis = local();
         changes.accept(node.axis);
         node(app).setValue(node);
     }
 
-    static complete local() {
-        return new Gson().fromJson(prefs().getString("pitcairn", ""), complete.class);
+    static Config local() {
+        return new Gson().fromJson(prefs().getString("pitcairn", ""), Config.class);
     }
 
     private static DatabaseReference node(wednesday app) {

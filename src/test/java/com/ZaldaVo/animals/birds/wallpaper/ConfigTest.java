@@ -31,7 +31,7 @@ public class ConfigTest extends AppTest {
     public void firstLaunchStoresTheDefaultsLocallyAndRemotely() {
         wednesday app = launch();
         assertEquals(app.baseVersion, prefs().getLong("keyword", 0));
-        shaurav remote = remote(app);
+        ConfigNode remote = remote(app);
         assertEquals(app.baseVersion, remote.abnormal);
         assertEquals(local().limbs, remote.axis.limbs);
         assertEquals(app.defaultConfigTag, remote.axis.delhi);
