@@ -124,7 +124,7 @@ public class wednesday extends Activity
 
     // Store resource ids
     private ArrayList<Integer> resourceIds;
-    private ArrayList<Integer> thumbnailIds;
+    private ArrayList<Integer> imageIds;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -622,7 +622,7 @@ public class wednesday extends Activity
             }
 
             // The gallery shows resourceIds, while preview, wallpaper, save and share all take
-            // thumbnailIds at the same position.
+            // imageIds at the same position.
             int thumbnailResId = resourceIds.get(position);
             image.setImageResource(thumbnailResId);
             Drawable drawable =image.getDrawable();
@@ -673,23 +673,23 @@ public class wednesday extends Activity
      * Names that do not resolve return 0 and are dropped. Both arrays must therefore list matching
      * names in the same order, or one gap shifts every later position between the two lists.
      */
-    private void collectResourceIds(Resources res, String pkg, int thumbnailsRef, int imagesRef) {
-        String[] thumbnails = res.getStringArray(thumbnailsRef);
-        int resId;
-
-        // Retrieve thumbnails
-        for (String thumbnail : thumbnails) {
-            resId = res.getIdentifier(thumbnail, resourceType, pkg);
-            if (resId != 0) {
-                thumbnailIds.add(resId);
-            }
-        }
-
+    private void collectResourceIds(Resources res, String pkg, int imagesRef, int thumbnailsRef) {
         String[] images = res.getStringArray(imagesRef);
+        int resId;
 
         // Retrieve images
         for (String image : images) {
             resId = res.getIdentifier(image, resourceType, pkg);
+            if (resId != 0) {
+                imageIds.add(resId);
+            }
+        }
+
+        String[] thumbnails = res.getStringArray(thumbnailsRef);
+
+        // Retrieve thumbnails
+        for (String thumbnail : thumbnails) {
+            resId = res.getIdentifier(thumbnail, resourceType, pkg);
             if (resId != 0) {
                 resourceIds.add(resId);
             }
@@ -701,7 +701,7 @@ public class wednesday extends Activity
      */
     private void initResourceLists() {
             resourceIds = new ArrayList<Integer>(24);
-            thumbnailIds = new ArrayList<Integer>(24);
+            imageIds = new ArrayList<Integer>(24);
             collectResourceIds(getResources(), getApplication().getPackageName(), R.array.gaurinath, R.array.additives);
 
     }
@@ -822,7 +822,7 @@ public class wednesday extends Activity
             if (isCancelled()) return null;
             try {
                 return BitmapFactory.decodeResource(activity.getResources(),
-                        activity.thumbnailIds.get(params[0]), options);
+                        activity.imageIds.get(params[0]), options);
             } catch (OutOfMemoryError e) {
                 return null;
             }
@@ -971,11 +971,11 @@ public class wednesday extends Activity
     }
 
     private boolean saveImageToDownloads(int position) {
-        Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(thumbnailIds.get(position)));
-        String[] thumbnails = getResources().getStringArray(R.array.gaurinath);
+        Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(position)));
+        String[] images = getResources().getStringArray(R.array.gaurinath);
         // The name is looked up by the gallery position in the same array that filled
-        // thumbnailIds. It only matches the previewed image when every earlier name resolved.
-        imageName = thumbnails[position];
+        // imageIds. It only matches the previewed image when every earlier name resolved.
+        imageName = images[position];
 
         // The path is built as Downloads, separator, "ministry", pathPart, the image name,
         // nameSuffix and saveExtension. recordSave rebuilds the same tail.
@@ -1138,7 +1138,7 @@ public class wednesday extends Activity
         final InputStream stream;
 
         try {
-            stream = getResources().openRawResource(thumbnailIds.get(index));
+            stream = getResources().openRawResource(imageIds.get(index));
             // The setting is recorded only when setWallpaper did not throw.
             setWallpaper(stream);
             stream.close();
@@ -1150,7 +1150,7 @@ public class wednesday extends Activity
     }
 
     private void shareImage(int index){
-        InputStream raw = getResources().openRawResource(thumbnailIds.get(index));
+        InputStream raw = getResources().openRawResource(imageIds.get(index));
         Bitmap b = BitmapFactory.decodeStream(raw);
 
         try {
