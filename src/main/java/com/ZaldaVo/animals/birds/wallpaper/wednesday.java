@@ -193,12 +193,6 @@ public class wednesday extends Activity
         maxNumber = Integer.parseInt(prefs.getString("sweets", numberDefault));
         maxNumber = Integer.parseInt(prefs.getString("sweets", numberDefault));
 
-        try {
-            int version = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-
         viewCount = 0;
 
         Interstitials.newLaunch(this);
@@ -217,45 +211,37 @@ public class wednesday extends Activity
 
         // Each slot gets its own random value in 1..maxNumber under "saudi" plus the slot text.
         // Slots with equal text share one key, and the last write wins.
-        int len = new Random().nextInt(maxNumber) + 1;
         editor.putLong(
                 "saudi" + slotA,
-                len);
+                new Random().nextInt(maxNumber) + 1);
 
-        len = new Random().nextInt(maxNumber) + 1;
         editor.putLong(
                 "saudi" + slotB,
-                len);
+                new Random().nextInt(maxNumber) + 1);
 
-        len = new Random().nextInt(maxNumber) + 1;
         editor.putLong(
                 "saudi" + launchSlot,
-                len);
+                new Random().nextInt(maxNumber) + 1);
 
-        len = new Random().nextInt(maxNumber) + 1;
         editor.putLong(
                 "saudi" + gallerySlot,
-                len);
+                new Random().nextInt(maxNumber) + 1);
 
-        len = new Random().nextInt(maxNumber) + 1;
         editor.putLong(
                 "saudi" + slotE,
-                len);
+                new Random().nextInt(maxNumber) + 1);
 
-        len = new Random().nextInt(maxNumber) + 1;
         editor.putLong(
                 "saudi" + slotF,
-                len);
+                new Random().nextInt(maxNumber) + 1);
 
-        len = new Random().nextInt(maxNumber) + 1;
         editor.putLong(
                 "saudi" + slotG,
-                len);
+                new Random().nextInt(maxNumber) + 1);
 
-        len = new Random().nextInt(maxNumber) + 1;
         editor.putLong(
                 "saudi" + slotH,
-                len);
+                new Random().nextInt(maxNumber) + 1);
 
         // "reaching" is re-enabled on every launch. Only applyConfig turns it off for that launch.
         editor.putBoolean("reaching",
@@ -321,7 +307,7 @@ public class wednesday extends Activity
                             // compared against the local one.
                             if (remoteVersion == null){
                                 saveRemoteConfig();
-                                remoteVersion = new Long(baseVersion);
+                                remoteVersion = baseVersion;
                             }
                             // Equal versions mean the cached JSON under "pitcairn" is current, so
                             // it is applied without downloading the whole node.
@@ -345,9 +331,7 @@ public class wednesday extends Activity
                         public void onCancelled(DatabaseError error) {
                             //background finished
                             fetchFinished = true;
-                            boolean bll = prefs.getBoolean("toulouse",
-                                    false);
-                            if (bll){
+                            if (prefs.getBoolean("toulouse", false)){
                                 Toast.makeText(wednesday.this, error.getMessage(),
                                         Toast.LENGTH_LONG).show();
                             }
@@ -360,9 +344,7 @@ public class wednesday extends Activity
                         }
                     });
                 }else{
-                    boolean bll = prefs.getBoolean("toulouse",
-                            false);
-                    if (bll){
+                    if (prefs.getBoolean("toulouse", false)){
                         Toast.makeText(wednesday.this, "luck",
                                 Toast.LENGTH_LONG).show();
                     }
@@ -374,9 +356,7 @@ public class wednesday extends Activity
 
 
             }catch(Exception ex){
-                boolean bll = prefs.getBoolean("toulouse",
-                        false);
-                if (bll){
+                if (prefs.getBoolean("toulouse", false)){
                     Toast.makeText(wednesday.this, ex.getMessage(),
                             Toast.LENGTH_LONG).show();
                 }
@@ -416,12 +396,12 @@ public class wednesday extends Activity
         newConfig.smallest32=empty;
         newConfig.smallest41=empty;
         newConfig.smallest42=empty;
-        ConfigNode cle = new ConfigNode();
-        cle.abnormal =baseVersion;
-        cle.axis =newConfig;
+        ConfigNode node = new ConfigNode();
+        node.abnormal =baseVersion;
+        node.axis =newConfig;
         // Writes the version and the config together at the parent node, so the next launch reads
         // baseVersion back.
-        database.getReference(databasePath + prefs.getString("wayne",empty)).setValue(cle);
+        database.getReference(databasePath + prefs.getString("wayne",empty)).setValue(node);
     }
 
 
@@ -444,13 +424,12 @@ public class wednesday extends Activity
         newConfig.smallest32=empty;
         newConfig.smallest41=empty;
         newConfig.smallest42=empty;
-        String ccc = new Gson().toJson(newConfig);
 
         // The local copy is stored with version baseVersion, matching what saveRemoteConfig writes
         // remotely.
         editor.putLong("keyword",
                 baseVersion);
-        editor.putString("pitcairn", ccc);
+        editor.putString("pitcairn", new Gson().toJson(newConfig));
         editor.apply();
 
         prefs = getSharedPreferences("obscene",
@@ -467,9 +446,8 @@ public class wednesday extends Activity
                 // A missing node leaves the local config unchanged and applies nothing.
                 if (remoteHolder != null){
                     editor = prefs.edit();
-                    String ccc = new Gson().toJson(remoteHolder.axis);
                     editor.putString("pitcairn",
-                            ccc);
+                            new Gson().toJson(remoteHolder.axis));
                     editor.putLong("keyword",
                             remoteHolder.abnormal);
                     editor.apply();
@@ -488,8 +466,7 @@ public class wednesday extends Activity
     }
 
     private void applyConfig(){
-        String ccc = prefs.getString("pitcairn",empty);
-        config = new Gson().fromJson(ccc, Config.class);
+        config = new Gson().fromJson(prefs.getString("pitcairn",empty), Config.class);
 
 
         // randomPick is drawn once per launch from 1..maxNumber, so config.videos works as a
@@ -593,8 +570,7 @@ public class wednesday extends Activity
         public View getView(int position, View convertView, ViewGroup parent) {
             viewCount++;
 
-            String ccc = prefs.getString("pitcairn",empty);
-            config = new Gson().fromJson(ccc, Config.class);
+            config = new Gson().fromJson(prefs.getString("pitcairn",empty), Config.class);
 
             if (config!=null)
               if (refreshCount == 0){
@@ -640,8 +616,7 @@ public class wednesday extends Activity
 
 
     private void refreshAd(){
-        String ccc = prefs.getString("pitcairn",empty);
-        config = new Gson().fromJson(ccc, Config.class);
+        config = new Gson().fromJson(prefs.getString("pitcairn",empty), Config.class);
 
         AdLine galleryAd;
         if (config.smallest22 == null){
@@ -971,7 +946,6 @@ public class wednesday extends Activity
     }
 
     private boolean saveImageToDownloads(int position) {
-        Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(position)));
         String[] images = getResources().getStringArray(R.array.gaurinath);
         // The name is looked up by the gallery position in the same array that filled
         // imageIds. It only matches the previewed image when every earlier name resolved.
@@ -1047,12 +1021,7 @@ public class wednesday extends Activity
      * Any status other than SUCCESS, including one that needs an update, counts as unavailable.
      */
     public boolean isPlayServicesAvailable(Context context) {
-        int result;
-        GoogleApiAvailability googleApi;
-
-        googleApi = GoogleApiAvailability.getInstance();
-        result = googleApi.isGooglePlayServicesAvailable(context);
-        return (result == ConnectionResult.SUCCESS);
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     // Decrypts the bundled raw config and stores its quoted key/value pairs in the preferences
@@ -1120,7 +1089,7 @@ public class wednesday extends Activity
         setContentView(R.layout.revisited);
 
         // Set up the gallery for browsing wallpapers
-        gallery = (Gallery) findViewById(
+        gallery = findViewById(
                 R.id.quorum);
         gallery.setAdapter(new ImageAdapter(wednesday.this));
         gallery.setOnItemSelectedListener(this);
@@ -1131,7 +1100,7 @@ public class wednesday extends Activity
         findViewById(R.id.russians).setOnClickListener(this);
         findViewById(R.id.charity).setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.addiction);
+        previewView = findViewById(R.id.addiction);
     }
 
     private void applyWallpaper(int index) {
