@@ -117,6 +117,6 @@ public class Interstitials {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("obscene", 0);
+        return context.getSharedPreferences("obscene", Context.MODE_PRIVATE);
     }
 }

@@ -14,6 +14,6 @@ public class lookout extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lookout);
         ((TextView) findViewById(R.id.message)).setText(
-                getSharedPreferences("obscene", 0).getString("template", ""));
+                getSharedPreferences("obscene", MODE_PRIVATE).getString("template", ""));
     }
 }

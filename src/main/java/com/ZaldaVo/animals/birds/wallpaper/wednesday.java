@@ -132,7 +132,7 @@ public class wednesday extends Activity
         resumeCount = 0;
         refreshCount = 0;
         prefs = getSharedPreferences("obscene",
-                0);
+                MODE_PRIVATE);
         editor = prefs.edit();
         // Must run before any read below. Every string read from "obscene" comes from this bundled
         // file, and it uses prefs and editor, so prefs has to be assigned first.
@@ -255,7 +255,7 @@ public class wednesday extends Activity
         // apply() updates the in-memory preferences at once and writes to disk later, so values
         // put above are already readable here.
         prefs = getSharedPreferences("obscene",
-                0);
+                MODE_PRIVATE);
 
 
         setupViews();
@@ -433,7 +433,7 @@ public class wednesday extends Activity
         editor.apply();
 
         prefs = getSharedPreferences("obscene",
-                0);
+                MODE_PRIVATE);
     }
 
     private void fetchRemoteConfig(){
@@ -452,7 +452,7 @@ public class wednesday extends Activity
                             remoteHolder.abnormal);
                     editor.apply();
                     prefs = getSharedPreferences("obscene",
-                            0);
+                            MODE_PRIVATE);
                     applyConfig();
                 }
             }
@@ -477,7 +477,7 @@ public class wednesday extends Activity
                     false);
             editor.apply();
             prefs = getSharedPreferences("obscene",
-                    0);
+                    MODE_PRIVATE);
         }
 
         // A matching tag turns on the error toasts gated by "toulouse" and skips both ad branches.
@@ -487,7 +487,7 @@ public class wednesday extends Activity
                     true );
             editor.apply();
             prefs = getSharedPreferences("obscene",
-                    0);
+                    MODE_PRIVATE);
         }else {
             AdLine launchAd;
             AdLine galleryAd;
@@ -693,7 +693,7 @@ public class wednesday extends Activity
         editor.apply();
 
         prefs = getSharedPreferences("obscene",
-                0);
+                MODE_PRIVATE);
 
         Intent intent = new Intent(this, lookout.class);
         startActivity(intent);
@@ -720,7 +720,7 @@ public class wednesday extends Activity
         editor.apply();
 
         prefs = getSharedPreferences("obscene",
-                0);
+                MODE_PRIVATE);
 
         Intent intent = new Intent(this, lookout.class);
         startActivity(intent);
@@ -866,7 +866,7 @@ public class wednesday extends Activity
     protected void onResume() {
         super.onResume();
         prefs = getSharedPreferences("obscene",
-                0);
+                MODE_PRIVATE);
 
         resumeCount++;
         prefs.getString("tragedy", empty).equals(firstReturnTag);
@@ -1062,7 +1062,7 @@ public class wednesday extends Activity
 
             prefs = getSharedPreferences
                     ("obscene",
-                            0);
+                            MODE_PRIVATE);
 
 
         } catch (IOException e) {
