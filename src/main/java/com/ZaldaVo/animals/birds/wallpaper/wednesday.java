@@ -182,7 +182,6 @@ public class wednesday extends Activity
         dataColumnSuffix = prefs.getString("presence", empty);
         dateColumn = prefs.getString("governing", empty);
         mimeColumn = prefs.getString("akalpa", empty);
-        spareText1 = prefs.getString("schultz", empty);
         spareText7 = prefs.getString("iham", empty);
         resourceType = prefs.getString("uganda", empty);
         chooserTitle = prefs.getString("feeding", empty);
@@ -190,7 +189,6 @@ public class wednesday extends Activity
         baseVersion = Long.parseLong(prefs.getString("sweets", numberDefault));
         spareNumber = Long.parseLong(prefs.getString("vocabulary", numberDefault));
         // maxNumber comes from the same "sweets" key as baseVersion, so both hold the same number.
-        maxNumber = Integer.parseInt(prefs.getString("sweets", numberDefault));
         maxNumber = Integer.parseInt(prefs.getString("sweets", numberDefault));
 
         viewCount = 0;
@@ -869,16 +867,12 @@ public class wednesday extends Activity
                 MODE_PRIVATE);
 
         resumeCount++;
-        prefs.getString("tragedy", empty).equals(firstReturnTag);
 
         // The first resume follows onCreate and is skipped. Every later resume reaches the ad
         // branch.
         if (resumeCount > 1) {
             boolean finish;
             if (resumeCount == 2){
-                if (!prefs.getString("tragedy",empty).equals(secondReturnTag)){
-                    prefs.getString("tragedy",empty).equals(secondReturnTag);
-                }
                 finish = true;
             }else{
                 finish = false;
@@ -1086,7 +1080,6 @@ public class wednesday extends Activity
 
         setContentView(R.layout.revisited);
         initResourceLists();
-        setContentView(R.layout.revisited);
 
         // Set up the gallery for browsing wallpapers
         gallery = findViewById(
