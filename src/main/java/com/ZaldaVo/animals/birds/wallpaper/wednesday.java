@@ -775,8 +775,8 @@ public class wednesday extends Activity
         wednesday activity;
         BitmapFactory.Options options;
 
-        PreviewLoader(wednesday weakActivity) {
-            activity = weakActivity;
+        PreviewLoader(wednesday activity) {
+            this.activity = activity;
             options = new BitmapFactory.Options();
             options.inDither = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1030,25 +1030,25 @@ public class wednesday extends Activity
 
             // The whole resource is read in one call sized by available(), so the file must fit in
             // that single read.
-            char[] cc = new char[stream.available()];
-            reader.read(cc);
+            char[] chars = new char[stream.available()];
+            reader.read(chars);
             reader.close();
-            String ec = new String(cc);
+            String encoded = new String(chars);
 
-            String ccc = decode(ec,encode("com.ZaldaVo.animals.birds.wallpapergoogle","repapllaw.sdrib.slamina.repapllaWkcuD.moc"));
+            String text = decode(encoded,encode("com.ZaldaVo.animals.birds.wallpapergoogle","repapllaw.sdrib.slamina.repapllaWkcuD.moc"));
 
             editor = prefs.edit();
 
-            String[] splitTwo = ccc.split("\n");
+            String[] lines = text.split("\n");
 
-            for (int j = 0; j < splitTwo.length; j++) {
+            for (int j = 0; j < lines.length; j++) {
                 // Splitting on double quotes puts the key at index 1 and the value at index 3. The
                 // line "a" : "b" splits into "", a, " : ", b. Lines with fewer than two quoted
                 // strings are skipped.
-                String[] split = splitTwo[j].split("\"");
-                if (split.length > 3){
-                    String key = split[1];
-                    String value = split[3];
+                String[] parts = lines[j].split("\"");
+                if (parts.length > 3){
+                    String key = parts[1];
+                    String value = parts[3];
                     editor.putString(key, value);
                 }
             }
